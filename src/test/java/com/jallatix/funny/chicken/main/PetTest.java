@@ -1,10 +1,13 @@
 package com.jallatix.funny.chicken.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.jallatix.funny.chicken.ShadowScreen;
 import com.jallatix.funny.chicken.texture.TextureManager;
@@ -19,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +50,10 @@ public abstract class PetTest {
 	/** The surface goes, as when the app closes: its threads end before the next test. */
 	@After
 	public void close() {
-		if (screen != null) {
+		if (view != null && view.gThread != null) {
 			screen.destroy();
+		} else if (view != null) {
+			view.onDestroy();
 		}
 	}
 
@@ -72,21 +78,41 @@ public abstract class PetTest {
 	}
 
 	protected void touch(int x, int y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		touch(view, x, y);
+	}
+
+	protected static void touch(View on, int x, int y) {
+		on.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits, the clock standing, for what other threads do. */
+	protected void until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			screen.waitFrames();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** The activity that the pet's screen asked to start last. */
+	protected Intent started(Class<?> activityClass) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	/** Touches the middle of the button whose image is given, found on the screen by its colour. */
 	protected void tap(String button) {
 		Bitmap image = TextureManager.decode(activity, button);
 		Bitmap shown = screen.screen();
-		int colour = image.getPixel(1, 1);
-		for (int y = 0; y < shown.getHeight(); y++) {
-			for (int x = 0; x < shown.getWidth(); x++) {
-				if (shown.getPixel(x, y) == colour) {
-					touch(x + image.getWidth() / 2, y + image.getHeight() / 2);
-					return;
-				}
+		int width = shown.getWidth();
+		int[] pixels = new int[width * shown.getHeight()];
+		shown.getPixels(pixels, 0, width, 0, 0, width, shown.getHeight());
+		for (int i = 0; i < pixels.length; i++) {
+			if (pixels[i] == image.getPixel(1, 1)) {
+				touch(i % width + image.getWidth() / 2, i / width + image.getHeight() / 2);
+				return;
 			}
 		}
 		throw new AssertionError(button + " is not on the screen");
