@@ -1,6 +1,7 @@
 package com.jallatix.funny.chicken.sound;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
@@ -25,7 +26,9 @@ public class SFXManager {
 
 	public void addSound(String name, String path) {
 		try {
-			sounds.put(name, pool.load(context.getAssets().openFd(path), 1));
+			AssetFileDescriptor fd = context.getAssets().openFd(path);
+			sounds.put(name, pool.load(fd, 1));
+			fd.close();
 		} catch (IOException e) {
 			Log.e("SFXManager", "cannot load " + path, e);
 		}

@@ -34,6 +34,8 @@ public class MainActivityTest extends PetTest {
 		assertTrue(shows("animation/prologue/prologue_000.png"));
 		touch(240, 200);
 		assertEquals(12, view.mStatus);
+		tap("drawable/camera.png");
+		assertEquals("animation/prologue/prologue_002.png", started(PopActivity.class).getStringExtra("bmpValue"));
 		play(PROLOGUE);
 		assertTrue(idle());
 		assertTrue(showsIdle());
