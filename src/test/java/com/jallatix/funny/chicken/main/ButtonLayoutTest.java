@@ -9,17 +9,15 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Each of addButton's three layouts shows every button where a touch reaches it. */
+/**
+ * Each of addButton's layouts shows every button where a touch reaches it. The one for exactly
+ * 480x800 is where the other tests tap every button.
+ */
 public class ButtonLayoutTest extends PetTest {
 
 	@Test
 	@Config(qualifiers = "w320dp-h470dp")
 	public void smallerThanTheLayout() throws Exception {
-		everyButtonAnswers();
-	}
-
-	@Test
-	public void theLayoutsOwnSize() throws Exception {
 		everyButtonAnswers();
 	}
 

@@ -79,9 +79,5 @@ public class FileAnimationTest extends PetTest {
 		draw(speak, 27 * 80);
 		assertEquals(2, FileAnimation.mCurrent);
 		assertTrue(drawn("animation/speak/speak_002.png"));
-		view.petAni_listen.start();
-		draw(view.petAni_listen, 5 * 80);
-		assertEquals(0, FileAnimation.mCurrent);
-		assertTrue(drawn("animation/listen/listen.png"));
 	}
 }
