@@ -105,12 +105,13 @@ public abstract class PetTest {
 	/** Touches the middle of the button whose image is given, found on the screen by its colour. */
 	protected void tap(String button) {
 		Bitmap image = TextureManager.decode(activity, button);
+		int colour = image.getPixel(1, 1);
 		Bitmap shown = screen.screen();
 		int width = shown.getWidth();
 		int[] pixels = new int[width * shown.getHeight()];
 		shown.getPixels(pixels, 0, width, 0, 0, width, shown.getHeight());
 		for (int i = 0; i < pixels.length; i++) {
-			if (pixels[i] == image.getPixel(1, 1)) {
+			if (pixels[i] == colour) {
 				touch(i % width + image.getWidth() / 2, i / width + image.getHeight() / 2);
 				return;
 			}
