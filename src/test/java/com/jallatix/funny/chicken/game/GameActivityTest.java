@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.SurfaceView;
-import android.view.ViewGroup;
 
 import com.jallatix.funny.chicken.ShadowScreen;
 import com.jallatix.funny.chicken.main.PetTest;
@@ -22,7 +21,7 @@ public class GameActivityTest extends PetTest {
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, started(GameActivity.class)).setup().get();
 		controller.pause().stop();
 		screen.destroy();
-		SurfaceView surface = (SurfaceView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+		SurfaceView surface = (SurfaceView) content(game);
 		ShadowScreen.of(surface).create();
 		int x = game.egg.x;
 		int y = game.egg.y;

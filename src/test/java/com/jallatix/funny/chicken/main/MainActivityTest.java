@@ -104,7 +104,7 @@ public class MainActivityTest extends PetTest {
 		Intent intent = started(PopActivity.class);
 		assertEquals("animation/action1/action1_007.png", intent.getStringExtra("bmpValue"));
 		PopActivity photo = Robolectric.buildActivity(PopActivity.class, intent).setup().get();
-		ImageView image = (ImageView) ((ViewGroup) photo.findViewById(android.R.id.content)).getChildAt(0);
+		ImageView image = (ImageView) content(photo);
 		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		assertTrue(shows("animation/action1/action1_007.png"));
 		assertEquals(screen.screen().getPixel(240, 400), shown.getPixel(24, 40));
@@ -134,7 +134,7 @@ public class MainActivityTest extends PetTest {
 		play(PROLOGUE);
 		tap("drawable/more.png");
 		DialogActivity more = Robolectric.buildActivity(DialogActivity.class, started(DialogActivity.class)).setup().get();
-		ViewGroup buttons = (ViewGroup) ((ViewGroup) more.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup buttons = (ViewGroup) content(more);
 		buttons.getChildAt(0).performClick();
 		assertEquals("market://search?q=pub:Jallatix", shadowOf(more).getNextStartedActivity().getDataString());
 		assertFalse(more.isFinishing());

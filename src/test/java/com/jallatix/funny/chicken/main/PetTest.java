@@ -3,11 +3,13 @@ package com.jallatix.funny.chicken.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jallatix.funny.chicken.ShadowScreen;
 import com.jallatix.funny.chicken.texture.TextureManager;
@@ -93,6 +95,11 @@ public abstract class PetTest {
 			screen.waitFrames();
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/** The view an activity shows. */
+	protected static View content(Activity shown) {
+		return ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	/** The activity that the pet's screen asked to start last. */
