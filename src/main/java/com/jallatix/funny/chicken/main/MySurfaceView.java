@@ -85,8 +85,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 	 * Maps an mStatus value (0..15) to the frame path pattern of that animation. Each pattern must
 	 * match the one used in loadAnimation so the photo button can name the frame on screen.
 	 */
-	@SuppressWarnings("rawtypes")
-	public HashMap mHash = new HashMap();
+	public HashMap<Integer, String> mHash = new HashMap<Integer, String>();
 	
 	private String fileName;
 	public int mStatus;
@@ -367,7 +366,6 @@ public class MySurfaceView extends CandroidSurfaceView {
 		}
 	
 	}
-	@SuppressWarnings("unchecked")
 	private void initMap(){
 		mHash.put(13,  "animation/speak/speak_%03d.png");
 		mHash.put(12, "animation/prologue/prologue_%03d.png");
@@ -689,7 +687,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 				// would keep its previous value, which is null until the first match.
 				for(int i=0; i<16; i++){
 					if(i == mStatus){
-						fileName = String.format((String) mHash.get(i), FileAnimation.mCurrent);
+						fileName = String.format(mHash.get(i), FileAnimation.mCurrent);
 					}
 				}
 				Intent intent = new Intent(mcontext, PopActivity.class);
@@ -702,7 +700,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 				mcontext.stopRecord();
 				for(int i=0; i<16; i++){
 					if(i == mStatus){
-						fileName = String.format((String) mHash.get(i), FileAnimation.mCurrent);
+						fileName = String.format(mHash.get(i), FileAnimation.mCurrent);
 					}
 				}
 				Intent intent = new Intent(mcontext, PopActivity.class);
