@@ -252,7 +252,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 	 * 412.5 becomes 412.
 	 */
 	private void addButton(){
-		if(GameUtil.bitmpScaleY-1<0){
+		if(GameUtil.bitmpScaleY < 1){
 			btnAction1_spt = new Sprite(btnAction1,
 					(int) (GameUtil.bitmpScaleX * 5),
 					(int) (dismetric.heightPixels - 300 * GameUtil.bitmpScaleY));
@@ -289,7 +289,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 					(int) (5 * GameUtil.bitmpScaleX),
 					(int) (5 * GameUtil.bitmpScaleY));
 			spriteRenderer.addRenderable(btnPhoto_spt);
-		}else if (GameUtil.bitmpScaleY-1<=0) {
+		}else if (GameUtil.bitmpScaleY <= 1) {
 			btnAction1_spt = new Sprite(btnAction1, 
 					(int) (GameUtil.bitmpScaleX * 10),
 					(int) (dismetric.heightPixels - 240 * GameUtil.bitmpScaleY));
