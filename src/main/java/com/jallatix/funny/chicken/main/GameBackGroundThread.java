@@ -44,10 +44,10 @@ public class GameBackGroundThread extends Thread {
 				stopFlag = true;
 				view.stopAnimation();
 				if (generator.nextBoolean()) {
-					view.petAni_trunl.start();
+					view.petAni_turnl.start();
 					view.mStatus = 2;
 				} else {
-					view.petAni_trunr.start();
+					view.petAni_turnr.start();
 					view.mStatus = 1;
 				}
 			}

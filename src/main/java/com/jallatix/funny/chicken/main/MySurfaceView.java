@@ -66,8 +66,8 @@ public class MySurfaceView extends CandroidSurfaceView {
 	FileAnimation petAni_right; //	feet2
 	FileAnimation petAni_head; //		head
 	FileAnimation petAni_laugh; //		belly
-	FileAnimation petAni_trunr; //		turnr
-	FileAnimation petAni_trunl; //		turnl
+	FileAnimation petAni_turnr; //		turnr
+	FileAnimation petAni_turnl; //		turnl
 
 	public FileAnimation petAni_listen;
 	public FileAnimation petAni_speak;
@@ -141,12 +141,12 @@ public class MySurfaceView extends CandroidSurfaceView {
 	int IMG_HEAD = 19;
 	Texture[] petTexture_head = new Texture[IMG_HEAD];
 	Texture[] petTexture_head_shadow = new Texture[IMG_HEAD];
-	int IMG_TRUNL = 43;
-	Texture[] petTexture_trunl = new Texture[IMG_TRUNL];
-	Texture[] petTexture_trunl_shadow = new Texture[IMG_TRUNL];
-	int IMG_TRUNR = 54;
-	Texture[] petTexture_trunr = new Texture[IMG_TRUNR];
-	Texture[] petTexture_trunr_shadow = new Texture[IMG_TRUNR];
+	int IMG_TURNL = 43;
+	Texture[] petTexture_turnl = new Texture[IMG_TURNL];
+	Texture[] petTexture_turnl_shadow = new Texture[IMG_TURNL];
+	int IMG_TURNR = 54;
+	Texture[] petTexture_turnr = new Texture[IMG_TURNR];
+	Texture[] petTexture_turnr_shadow = new Texture[IMG_TURNR];
 	
 	int IMG_LISTEN = 1;
 	Texture[] petTexture_listen = new Texture[IMG_LISTEN];
@@ -219,8 +219,8 @@ public class MySurfaceView extends CandroidSurfaceView {
 		spriteRenderer.addRenderable(petAni_left);
 		spriteRenderer.addRenderable(petAni_head);
 		spriteRenderer.addRenderable(petAni_right);
-		spriteRenderer.addRenderable(petAni_trunr);
-		spriteRenderer.addRenderable(petAni_trunl);
+		spriteRenderer.addRenderable(petAni_turnr);
+		spriteRenderer.addRenderable(petAni_turnl);
 		spriteRenderer.addRenderable(petAni_listen);
 		spriteRenderer.addRenderable(petAni_speak);
 		spriteRenderer.addRenderable(petAni_idle1);
@@ -588,35 +588,35 @@ public class MySurfaceView extends CandroidSurfaceView {
 		petAni_laugh.sfx = sfx;
 		petAni_laugh.soundlist.put("0", "LAUGH");
 
-		for (int i = 0; i < IMG_TRUNL; i++) {
-			petTexture_trunl[i] = new Texture(String.format(
+		for (int i = 0; i < IMG_TURNL; i++) {
+			petTexture_turnl[i] = new Texture(String.format(
 					"animation/turnl/turnleft_%03d.png", i));
 		}
-		for (int i = 0; i < IMG_TRUNL; i++) {
-			petTexture_trunl_shadow[i] = new Texture(String.format(
+		for (int i = 0; i < IMG_TURNL; i++) {
+			petTexture_turnl_shadow[i] = new Texture(String.format(
 					"animation/turnl/turnleft_%03d_sha.png", i));
 		}
-		petAni_trunl = new FileAnimation(mcontext, petTexture_trunl,
-				petTexture_trunl_shadow, dismetric.widthPixels, dismetric.heightPixels,
+		petAni_turnl = new FileAnimation(mcontext, petTexture_turnl,
+				petTexture_turnl_shadow, dismetric.widthPixels, dismetric.heightPixels,
 				80, this);
-		petAni_trunl.stop();
-		petAni_trunl.sfx = sfx;
-		petAni_trunl.soundlist.put("2", "TRUNL");
+		petAni_turnl.stop();
+		petAni_turnl.sfx = sfx;
+		petAni_turnl.soundlist.put("2", "TURNL");
 
-		for (int i = 0; i < IMG_TRUNR; i++) {
-			petTexture_trunr[i] = new Texture(String.format(
+		for (int i = 0; i < IMG_TURNR; i++) {
+			petTexture_turnr[i] = new Texture(String.format(
 					"animation/turnr/turnright_%03d.png", i));
 		}
-		for (int i = 0; i < IMG_TRUNR; i++) {
-			petTexture_trunr_shadow[i] = new Texture(String.format(
+		for (int i = 0; i < IMG_TURNR; i++) {
+			petTexture_turnr_shadow[i] = new Texture(String.format(
 					"animation/turnr/turnright_%03d_sha.png", i));
 		}
-		petAni_trunr = new FileAnimation(mcontext, petTexture_trunr,
-				petTexture_trunr_shadow, dismetric.widthPixels, dismetric.heightPixels,
+		petAni_turnr = new FileAnimation(mcontext, petTexture_turnr,
+				petTexture_turnr_shadow, dismetric.widthPixels, dismetric.heightPixels,
 				80, this);
-		petAni_trunr.stop();
-		petAni_trunr.sfx = sfx;
-		petAni_trunr.soundlist.put("2", "TRUNR");
+		petAni_turnr.stop();
+		petAni_turnr.sfx = sfx;
+		petAni_turnr.soundlist.put("2", "TURNR");
 		
 		// Listen has a single frame, and its shadow file is numbered _001 while the frame is not.
 		// Listen and speak are the only animations set to repeat.
@@ -673,8 +673,8 @@ public class MySurfaceView extends CandroidSurfaceView {
 
 		sfx.addSound("LAUGH", "sounds/laugh.ogg");
 
-		sfx.addSound("TRUNL", "sounds/turnl.ogg");
-		sfx.addSound("TRUNR", "sounds/turnr.ogg");
+		sfx.addSound("TURNL", "sounds/turnl.ogg");
+		sfx.addSound("TURNR", "sounds/turnr.ogg");
 	}
 
 	@Override
@@ -858,11 +858,11 @@ public class MySurfaceView extends CandroidSurfaceView {
 		petAni_head.stop();
 		sfx.stop("HEAD");
 		
-		petAni_trunl.stop();
-		sfx.stop("TRUNL");
+		petAni_turnl.stop();
+		sfx.stop("TURNL");
 		
-		petAni_trunr.stop();
-		sfx.stop("TRUNR");
+		petAni_turnr.stop();
+		sfx.stop("TURNR");
 		
 		petAni_laugh.stop();
 		sfx.stop("LAUGH");

@@ -183,7 +183,7 @@ public class MainActivityTest extends PetTest {
 		String turn = view.mStatus == 2 ? "turnl/turnleft" : "turnr/turnright";
 		play(3 * 80);
 		assertTrue(shows("animation/" + turn + "_000.png"));
-		assertTrue(played(view.mStatus == 2 ? "TRUNL" : "TRUNR"));
+		assertTrue(played(view.mStatus == 2 ? "TURNL" : "TURNR"));
 	}
 
 	@Test
