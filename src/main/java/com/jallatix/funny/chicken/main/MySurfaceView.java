@@ -787,26 +787,26 @@ public class MySurfaceView extends CandroidSurfaceView {
 	}
 
 	/**
-	 * True with a chance of about 1 in percent. A negative nextInt gives a negative remainder, but
-	 * the zero test still holds. A percent of 1 is always true, and 0 throws ArithmeticException.
+	 * True with a chance of about 1 in count. A negative nextInt gives a negative remainder, but
+	 * the zero test still holds. A count of 1 is always true, and 0 throws ArithmeticException.
 	 */
-	public boolean run(int percent) {
-		return generator.nextInt() % percent == 0;
+	public boolean oneChanceIn(int count) {
+		return generator.nextInt() % count == 0;
 	}
 
 	/**
-	 * Always starts one idle animation, because run(1) is always true. Roughly: idle3 1/4, idle2
-	 * 3/4 * 1/3 = 1/4, idle1 the remaining 1/2. Nothing is stopped first, so callers must stop the
-	 * previous animation themselves.
+	 * Always starts one idle animation, because oneChanceIn(1) is always true. Roughly: idle3 1/4,
+	 * idle2 3/4 * 1/3 = 1/4, idle1 the remaining 1/2. Nothing is stopped first, so callers must stop
+	 * the previous animation themselves.
 	 */
 	public void runIdleAction() {
-		if (run(4)) {
+		if (oneChanceIn(4)) {
 			petAni_idle3.start();
 			mStatus = 15;
-		} else if (run(3)) {
+		} else if (oneChanceIn(3)) {
 			petAni_idle2.start();
 			mStatus = 14;
-		} else if (run(1)) {
+		} else if (oneChanceIn(1)) {
 			petAni_idle1.start();
 			mStatus = 0;
 		}
