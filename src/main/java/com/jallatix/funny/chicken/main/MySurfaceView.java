@@ -822,7 +822,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 	 */
 	public void stopAnimation() {
 		
-		Log.e("aaa", "stopAnimation ++++++++++++++++++++++++++++++++++ ");
+		Log.e("MySurfaceView", "stopAnimation ++++++++++++++++++++++++++++++++++ ");
 		
 		petAni_action1.stop();
 		sfx.stop("ACTION1_5");
