@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.FileOutputStream;
 
-/** The jobs of the pet's screen, one test each. */
+/** What the pet's screen does, one test each. */
 public class MainActivityTest extends PetTest {
 
 	/** Also the start command of the README: it leaves what the screen shows in target/screen.png. */
